@@ -714,6 +714,7 @@ public class McSamsung {
 						calendar.get(Calendar.MINUTE),
 						calendar.get(Calendar.SECOND));
 				tPDate.setAutomaticTime(true);
+				bReturn = true;
 			} catch (SecurityException sE) {
 				Log.e(TAG, "[SYNCHRODATE] SecurityException: " + sE);
 			} catch (NumberFormatException nfE) {

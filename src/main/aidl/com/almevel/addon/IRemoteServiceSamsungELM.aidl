@@ -1,0 +1,60 @@
+package com.almevel.addon;
+
+import com.almevel.common.Result;
+import com.almevel.common.WifiProfile;
+
+/** The add-on's binder, served by RemoteServiceSamsungELM. */
+interface IRemoteServiceSamsungELM {
+	boolean isRebootAvailable();
+	boolean reboot();
+	boolean allowSamsungStatusBarExpansion(boolean v);
+	boolean enableKioskMode(String packageName);
+	boolean disableKioskMode();
+	boolean isLicenseSamsungActivated();
+	boolean isLicenseSamsungSet();
+	boolean activateLicenseSamsung();
+	String getDefaultAccesPoint(String arfsource);
+	boolean setDefaultAccessPoint(String application);
+	boolean closeApplication(String packageName);
+	boolean disableApplication(String packageName);
+	boolean enableApplication(String packageName);
+	boolean allowPowerOff(boolean v);
+	boolean installApplication(String apkfilename);
+	boolean securityProfilesFirewallAllow(String Packagename);
+	boolean securityProfilesFirewallDeny(String Packagename);
+	boolean synchroDate(int what, String server);
+	boolean setBlockUSB(boolean v);
+	boolean setBlockOSUpdate(boolean v);
+	boolean setBlockSafeMode(boolean v);
+	boolean setLockKeyCodes(String v);
+	boolean allowEdgeScreen(boolean v);
+	void setJavaLog(boolean v);
+	void deleteJavaLog();
+	void extractJavaLog(String filename);
+	String getSerial();
+	String getDeviceName();
+	String getSignedManufacturer();
+	boolean configureExchangeAccount(String acName);
+	boolean setAdministrator();
+	boolean setAdministratorAndWaitForResult();
+	boolean isAdministrator();
+	String getName();
+	boolean uninstallApplication(String packagename);
+	boolean installCertificate(String certificate, String alias, String password);
+	boolean uninstallCertificate(String password);
+	boolean isStatusBarExpansionAllowed();
+	boolean allowApplicationUninstall(String packagename);
+	boolean forbidApplicationUninstall(String packagename);
+	boolean allowApplicationAutoUpdate(String packagename);
+	boolean forbidApplicationAutoUpdate(String packagename);
+	boolean setUnknownSources(boolean unknownsources);
+	boolean setTimeZone(String timeZone);
+	Result addWifiNetwork(in WifiProfile profile);
+	boolean isSafeModeAllowed();
+	boolean removeWifiNetwork(String ssid);
+	boolean clearApplicationUserData(String packagename);
+	boolean setDataEnabled(boolean enable);
+	String provApn(String apn);
+	String deleteApn(String apn);
+	int getCpuUsage();
+}
