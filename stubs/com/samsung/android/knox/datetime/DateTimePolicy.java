@@ -22,7 +22,9 @@ public class DateTimePolicy {
 	/** Sets the device's clock; month counts from 0, as Calendar counts it. */
 	public boolean setDateTime(int day, int month, int year, int hour, int minute, int second) {
 		clock.set(year, month, day, hour, minute, second);
-		log("setDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(clock.getTime()));
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+		format.setTimeZone(clock.getTimeZone());
+		log("setDateTime", format.format(clock.getTime()));
 		return true;
 	}
 

@@ -6,6 +6,6 @@ import android.os.Build;
 public class DeviceInventory {
 
 	public String getSerialNumber() {
-		return Build.SERIAL;
+		return Build.getSerial();
 	}
 }

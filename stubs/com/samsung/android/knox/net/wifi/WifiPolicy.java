@@ -14,8 +14,11 @@ public class WifiPolicy {
 		if (profile.ssid == null || profile.ssid.isEmpty())
 			return false;
 		networks.put(profile.ssid, profile);
-		log("setWifiProfile", profile.ssid, profile.security, "proxy=" + profile.proxyHostname + ":" + profile.proxyPort,
-				"bypass=" + profile.proxyBypassList, "staticIp=" + profile.staticIp);
+		// secrets (psk, wepKey1, password) are not logged
+		log("setWifiProfile", profile.ssid, profile.security, "wepKeyId=" + profile.wepKeyId, "phase2=" + profile.phase2,
+				"identity=" + profile.userIdentity, "ca=" + profile.caCertificate, "client=" + profile.clientCertification,
+				"proxy=" + profile.proxyHostname + ":" + profile.proxyPort, "bypass=" + profile.proxyBypassList,
+				"staticIp=" + profile.staticIp);
 		return true;
 	}
 
