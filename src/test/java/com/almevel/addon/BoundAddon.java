@@ -14,6 +14,9 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.almevel.addon.samsung.elm.AddonDeviceAdminReceiver;
+import com.almevel.common.WifiProfile;
+import com.almevel.common.WifiProfile.WifiAuthentication;
+import com.almevel.common.WifiProfile.WifiEapMethod;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 import com.samsung.android.knox.net.firewall.DomainFilterRule;
 
@@ -87,6 +90,24 @@ public abstract class BoundAddon {
 			started = activity.getNextStartedActivityForResult().intent;
 		} while (!DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN.equals(started.getAction()));
 		return started;
+	}
+
+	protected static WifiProfile profile(String ssid, WifiAuthentication authentication, WifiEapMethod method) {
+		WifiProfile profile = new WifiProfile();
+		profile.ssid = ssid;
+		profile.security = new WifiProfile.SecurityElement();
+		profile.security.authentication = authentication;
+		profile.security.password = "s3cret";
+		profile.security.eap = new WifiProfile.EapElement();
+		profile.security.eap.method = method;
+		profile.security.eap.identity = "me";
+		profile.security.eap.caCertificate = "ca";
+		profile.security.eap.userCertificate = "mine";
+		return profile;
+	}
+
+	protected byte[] resource(String path) throws Exception {
+		return getClass().getResourceAsStream(path).readAllBytes();
 	}
 
 	protected File file(String name, byte[] content) throws Exception {

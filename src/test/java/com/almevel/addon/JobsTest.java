@@ -39,16 +39,7 @@ public class JobsTest extends BoundAddon {
 	private static final String PKG = "com.example.app";
 
 	private File certificate() throws Exception {
-		return file("ca.crt", getClass().getResourceAsStream("/certs/ca.crt").readAllBytes());
-	}
-
-	private WifiProfile wpa2(String ssid) {
-		WifiProfile profile = new WifiProfile();
-		profile.ssid = ssid;
-		profile.security = new WifiProfile.SecurityElement();
-		profile.security.authentication = WifiProfile.WifiAuthentication.WPA2;
-		profile.security.password = "s3cret";
-		return profile;
+		return file("ca.crt", resource("/certs/ca.crt"));
 	}
 
 	@Test
@@ -330,14 +321,14 @@ public class JobsTest extends BoundAddon {
 	@Test
 	public void job32_addWifiNetwork() throws Exception {
 		callerSignedWith("a1");
-		Result result = remote().addWifiNetwork(wpa2("Office"));
+		Result result = remote().addWifiNetwork(profile("Office", WifiProfile.WifiAuthentication.WPA2, null));
 		assertTrue(result.status);
 		assertTrue(knoxLog().get(0).startsWith("setWifiProfile Office PSK"));
 	}
 
 	@Test
 	public void job33_removeWifiNetwork() throws Exception {
-		addon.addWifiNetwork(wpa2("Office"));
+		addon.addWifiNetwork(profile("Office", WifiProfile.WifiAuthentication.WPA2, null));
 		assertTrue(addon.removeWifiNetwork("Office"));
 		assertFalse(addon.removeWifiNetwork("Office"));
 	}

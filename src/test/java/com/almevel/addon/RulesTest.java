@@ -107,20 +107,6 @@ public class RulesTest extends BoundAddon {
 				.anyMatch(l -> l.msg.endsWith("Unknown Knox licence error code 999: status text")));
 	}
 
-	private WifiProfile profile(String ssid, WifiAuthentication authentication, WifiEapMethod method) {
-		WifiProfile profile = new WifiProfile();
-		profile.ssid = ssid;
-		profile.security = new WifiProfile.SecurityElement();
-		profile.security.authentication = authentication;
-		profile.security.password = "s3cret";
-		profile.security.eap = new WifiProfile.EapElement();
-		profile.security.eap.method = method;
-		profile.security.eap.identity = "me";
-		profile.security.eap.caCertificate = "ca";
-		profile.security.eap.userCertificate = "mine";
-		return profile;
-	}
-
 	@Test
 	public void wifiSecurityMappingAndProxy() throws Exception {
 		WifiProfile open = new WifiProfile();
@@ -154,8 +140,8 @@ public class RulesTest extends BoundAddon {
 
 	@Test
 	public void certificateTypeByExtensionAndPassword() throws Exception {
-		byte[] p12 = getClass().getResourceAsStream("/certs/client.p12").readAllBytes();
-		byte[] crt = getClass().getResourceAsStream("/certs/ca.crt").readAllBytes();
+		byte[] p12 = resource("/certs/client.p12");
+		byte[] crt = resource("/certs/ca.crt");
 		assertTrue(addon.installCertificate(file("client.p12", p12).getPath(), "client", "secret"));
 		assertFalse(addon.installCertificate(file("client.p12", p12).getPath(), "client", "wrong"));
 		assertTrue(addon.installCertificate(file("CA.CRT", crt).getPath(), "ca", ""));
