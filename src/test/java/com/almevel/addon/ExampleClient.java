@@ -48,7 +48,9 @@ public class ExampleClient {
 						.filter(m -> m.getName().equals(words[0])).findFirst()
 						.orElseThrow(() -> new IllegalArgumentException("no such call"));
 				Class<?>[] types = method.getParameterTypes();
-				String[] text = types.length == 0 ? new String[0] : words[words.length - 1].split("\\s+", types.length);
+				String[] text = words.length < 2 ? new String[0] : words[1].split("\\s+", Math.max(types.length, 1));
+				if (text.length != types.length)
+					throw new IllegalArgumentException("takes " + types.length + " arguments");
 				Object[] args = new Object[types.length];
 				for (int i = 0; i < types.length; i++) {
 					if (types[i] == int.class)
