@@ -232,7 +232,7 @@ public class RemoteServiceSamsungELM extends Service {
 				if (waitResult){
 					AddonDeviceAdminActivity.mResult = 0;
 					// poll until the admin activity reports a result
-					while (AddonDeviceAdminActivity.mResult==0 || !isAdministrator()){ 
+					while (AddonDeviceAdminActivity.mResult==0){ 
 						try {
 							Thread.sleep(100);
 						} 

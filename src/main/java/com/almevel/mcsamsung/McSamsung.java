@@ -734,8 +734,8 @@ public class McSamsung {
 	}
 
 	/**
-	 * aT is passed as a time zone ID. Automatic time is switched on again afterwards, whatever its
-	 * state was before.
+	 * aT is passed as a time zone ID; false when the policy refuses it. Automatic time is switched
+	 * on again afterwards, whatever its state was before.
 	 */
 	public static boolean setTimeZone(String aT, Context context)
 	{
@@ -748,9 +748,8 @@ public class McSamsung {
 			try {
 				DateTimePolicy tPDate= EnterpriseDeviceManager.getInstance(context.getApplicationContext()).getDateTimePolicy();
 				tPDate.setAutomaticTime(false);
-				tPDate.setTimeZone(aT);
+				bReturn = tPDate.setTimeZone(aT);
 				tPDate.setAutomaticTime(true);
-				bReturn = true;
 			} catch (Exception e) {
 				Log.e(TAG, "[SYNCHRODATE] synchroTimeZone() Exception + "+ e);
 			}
@@ -1369,9 +1368,9 @@ public class McSamsung {
 
 				try {
 
-					// branded is true only when the package manager returns info for apkPath. Any
+					// branded is true only when the package that apkPath holds is installed. Any
 					// exception counts as not installed, so the install path is taken.
-					if (pm.getPackageInfo(apkPath, PackageManager.GET_META_DATA) != null)
+					if (pm.getPackageInfo(pm.getPackageArchiveInfo(apkPath, 0).packageName, PackageManager.GET_META_DATA) != null)
 						branded = true;
 
 				} catch (Exception e) {

@@ -165,10 +165,11 @@ public class McSamsungLicenseReceiver extends BroadcastReceiver {
 		} else {
 			McSamsung.Trace.i(TAG + ".java", "onReceive", TAG + " ACTION=" + action);
 			// Each extra is traced with its class name.
+			if (intent.getExtras() != null)
 			for (String key : intent.getExtras().keySet()) {
 				Object value = intent.getExtras().get(key);
 				McSamsung.Trace.w(TAG + ".java", "onReceive", String.format(TAG + " onReceive  %s %s (%s)",
-						new Object[] { key, value.toString(), value.getClass().getName() }));
+						new Object[] { key, String.valueOf(value), value == null ? null : value.getClass().getName() }));
 			}
 		}
 		return;

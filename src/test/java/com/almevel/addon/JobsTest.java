@@ -175,6 +175,9 @@ public class JobsTest extends BoundAddon {
 		File update = file("MediaContact.apk", new byte[] { 1 });
 		assertTrue(addon.installApplication(update.getPath()));
 		assertEquals(Arrays.asList("installApplication " + apk, "installApplication " + update), knoxLog("installApp"));
+		File installed = file("AlmevelAddon.apk", Files.readAllBytes(new File("target/resources.ap_").toPath()));
+		assertTrue(addon.installApplication(installed.getPath()));
+		assertEquals(Collections.singletonList("updateApplication " + installed), knoxLog("updateApp"));
 		assertFalse("non-market setting restored", device.getRestrictionPolicy().isNonMarketAppAllowed());
 	}
 
@@ -301,6 +304,7 @@ public class JobsTest extends BoundAddon {
 	public void job29_timeZone() throws Exception {
 		assertTrue(addon.setTimeZone("Europe/Paris"));
 		assertEquals(Collections.singletonList("setTimeZone Europe/Paris"), knoxLog("setTimeZone"));
+		assertFalse("unknown zone", addon.setTimeZone("Europe/Nowhere"));
 	}
 
 	@Test

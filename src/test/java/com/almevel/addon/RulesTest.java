@@ -2,6 +2,7 @@ package com.almevel.addon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.almevel.common.WifiProfile;
 import com.almevel.common.WifiProfile.WifiAuthentication;
 import com.almevel.common.WifiProfile.WifiEapMethod;
 import com.almevel.mcsamsung.McSamsung;
+import com.almevel.mcsamsung.McSamsungLicenseReceiver;
 import com.almevel.mcsamsung.R;
 import com.almevel.mcsamsung.apn.ApnXmlParser;
 import com.almevel.util.ApkManager;
@@ -56,6 +58,7 @@ public class RulesTest extends BoundAddon {
 		assertEquals(app.getString(R.string.addon_error_apn_create),
 				addon.provApn("<apns><entry><name>NoApn</name></entry><entry><name>C</name><apn>c.net</apn></entry></apns>"));
 		assertEquals(1, device.getApnSettingsPolicy().getApnList().size());
+		assertEquals("For input string: \"web\"", addon.provApn("<apns><entry><name>D</name><apn>d.net</apn><port>web</port></entry></apns>"));
 	}
 
 	@Test
@@ -103,6 +106,7 @@ public class RulesTest extends BoundAddon {
 		licenseAnswer(800, 0);
 		licenseAnswer(800, 999);
 		assertFalse(addon.isLicenseSamsungActivated());
+		new McSamsungLicenseReceiver().onReceive(app, new Intent("com.example.OTHER"));
 		assertTrue(ShadowLog.getLogsForTag("samsung_lib").stream()
 				.anyMatch(l -> l.msg.endsWith("Unknown Knox licence error code 999: status text")));
 	}
@@ -189,7 +193,7 @@ public class RulesTest extends BoundAddon {
 		shadow = prompt(stopped);
 		Intent ask = adminRequest(shadow);
 		stopped.start().stop();
-		assertEquals("stopped under the prompt", AddonDeviceAdminActivity.RESULT_CANCELED, AddonDeviceAdminActivity.mResult);
+		assertEquals("stopped under the prompt", AddonDeviceAdminActivity.RESULT_NONE, AddonDeviceAdminActivity.mResult);
 		shadow.receiveResult(ask, Activity.RESULT_OK, null);
 		stopped.stop();
 		assertEquals(AddonDeviceAdminActivity.RESULT_OK, AddonDeviceAdminActivity.mResult);
@@ -208,28 +212,51 @@ public class RulesTest extends BoundAddon {
 		shadowOf(app.getPackageManager()).addPackage(AddonDeviceAdminActivity.CLYD_DPC_PACKAGENAME);
 		ActivityController<AddonDeviceAdminActivity> controller = Robolectric.buildActivity(AddonDeviceAdminActivity.class);
 		ShadowActivity shadow = prompt(controller);
-		assertTrue(controller.get().isFinishing());
+		assertFalse("waits for the prompt", controller.get().isFinishing());
 		assertNull(shadow.getLastRequestedPermission());
+		shadow.receiveResult(adminRequest(shadow), Activity.RESULT_OK, null);
+		assertEquals(AddonDeviceAdminActivity.RESULT_OK, AddonDeviceAdminActivity.mResult);
+		makeAdmin();
+		assertTrue(Robolectric.buildActivity(AddonDeviceAdminActivity.class).create().get().isFinishing());
 	}
 
-	@Test(timeout = 30000)
-	public void setAdministratorWaitsForThePromptAnswer() throws Exception {
-		AtomicBoolean answer = new AtomicBoolean();
+	@Test
+	public void adminPromptWhenAlreadyAdmin() {
+		makeAdmin();
+		AddonDeviceAdminActivity asking = Robolectric.buildActivity(AddonDeviceAdminActivity.class).create().get();
+		assertFalse(asking.isFinishing());
+		assertNotNull(shadowOf(asking).getLastRequestedPermission());
+		shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		assertTrue(Robolectric.buildActivity(AddonDeviceAdminActivity.class).create().get().isFinishing());
+	}
+
+	/** A client waits in setAdministratorAndWaitForResult while the prompt, covering the activity, gets answer. */
+	private boolean waitForAnswer(int answer) throws Exception {
+		AtomicBoolean result = new AtomicBoolean();
 		Thread client = new Thread(() -> {
 			try {
-				answer.set(addon.setAdministratorAndWaitForResult());
+				result.set(addon.setAdministratorAndWaitForResult());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
+		client.setDaemon(true);
 		client.start();
 		while (client.getState() != Thread.State.TIMED_WAITING)
 			Thread.sleep(10);
 		ActivityController<AddonDeviceAdminActivity> controller = Robolectric.buildActivity(AddonDeviceAdminActivity.class);
-		controller.create();
-		makeAdmin();
-		shadowOf(controller.get()).receiveResult(adminRequest(shadowOf(controller.get())), Activity.RESULT_OK, null);
+		controller.create().start().stop();
+		if (answer == Activity.RESULT_OK)
+			makeAdmin();
+		shadowOf(controller.get()).receiveResult(adminRequest(shadowOf(controller.get())), answer, null);
 		client.join(10000);
-		assertTrue(answer.get());
+		assertFalse("still waiting", client.isAlive());
+		return result.get();
+	}
+
+	@Test(timeout = 30000)
+	public void setAdministratorWaitsForThePromptAnswer() throws Exception {
+		assertFalse(waitForAnswer(Activity.RESULT_CANCELED));
+		assertTrue(waitForAnswer(Activity.RESULT_OK));
 	}
 }

@@ -38,6 +38,10 @@ public class McSamsungApn {
             Log.e(TAG,"McSamsungApn::addApn apnProfile IOException "+e.getMessage());
             ret=e.getMessage();
         }
+        catch (NumberFormatException e){
+            Log.e(TAG,"McSamsungApn::addApn apnProfile NumberFormatException "+e.getMessage());
+            ret=e.getMessage();
+        }
         Log.d(TAG,"McSamsungApn::addApn ends");
         return ret;
     }

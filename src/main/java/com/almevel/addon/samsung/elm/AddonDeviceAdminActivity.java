@@ -61,18 +61,20 @@ public class AddonDeviceAdminActivity extends Activity implements ActivityCompat
 			enableDevicePolicyManager();
 		} else {
 
-			// finish() does not return, so the DPC package check below still runs.
-			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			// With the storage permission already granted there is nothing left to ask. finish()
+			// does not return, so the DPC package check below still runs.
+			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				finish();
 			}
 		}
 
-		// An installed DPC package finishes the activity. Storage permission is only asked for
-		// when the package is absent.
+		// An installed DPC package finishes the activity once the receiver is admin; before that,
+		// the prompt's result finishes it. Storage permission is only asked for when the package
+		// is absent.
 		PackageManager pm = this.getPackageManager();
 		try {
 			PackageInfo packageinfo = pm.getPackageInfo(CLYD_DPC_PACKAGENAME, 0);
-			if (packageinfo != null) {
+			if (packageinfo != null && active) {
 				Log.i(TAG, "AddonDeviceAdminActivity::onCreate() samsung addon DPC found");
 				finish();
 			}
@@ -125,9 +127,9 @@ public class AddonDeviceAdminActivity extends Activity implements ActivityCompat
 
 	protected void onStop() {
 		super.onStop();
-		// This may also run while the admin prompt covers the activity. A later onActivityResult
-		// then overwrites the canceled value.
-		if (!isResultSet)
+		// This also runs while the admin prompt covers the activity, so only a finish with no
+		// answer counts as canceled.
+		if (!isResultSet && isFinishing())
 			mResult = RESULT_CANCELED;
 	}
 
