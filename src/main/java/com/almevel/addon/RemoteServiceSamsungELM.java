@@ -90,13 +90,13 @@ public class RemoteServiceSamsungELM extends Service {
 			}
 	        
 	        @Override
-	        public String getDefaultAccesPoint(String arfsource) throws RemoteException {
-				return McSamsung.getDefaultAccesPoint(getApplicationContext(), arfsource);
+	        public String getDefaultAccesPoint(String field) throws RemoteException {
+				return McSamsung.getDefaultAccesPoint(getApplicationContext(), field);
 			}
 	        
 	        @Override
-	        public boolean setDefaultAccessPoint(String application) throws RemoteException {
-				return McSamsung.SetDefaultAccessPoint(getApplicationContext(), application);
+	        public boolean setDefaultAccessPoint(String apnName) throws RemoteException {
+				return McSamsung.SetDefaultAccessPoint(getApplicationContext(), apnName);
 			}
 	        
 	        /** force the application to close */
@@ -129,17 +129,17 @@ public class RemoteServiceSamsungELM extends Service {
 	        }
 	        
 	        @Override
-	        public boolean securityProfilesFirewallAllow(String Packagename) throws RemoteException {
-				return McSamsung.securityProfilesFirewallAllow(getApplicationContext(),Packagename);
+	        public boolean securityProfilesFirewallAllow(String allowList) throws RemoteException {
+				return McSamsung.securityProfilesFirewallAllow(getApplicationContext(),allowList);
 			}
 	        
 	        @Override
-	        public boolean securityProfilesFirewallDeny(String Packagename) throws RemoteException {
-				return McSamsung.securityProfilesFirewallDeny(getApplicationContext(),Packagename);
+	        public boolean securityProfilesFirewallDeny(String denyList) throws RemoteException {
+				return McSamsung.securityProfilesFirewallDeny(getApplicationContext(),denyList);
 			}
 	        @Override 
-	        public boolean synchroDate(int what ,String server) throws RemoteException {
-				return McSamsung.synchroDate(what,server,getApplicationContext());
+	        public boolean synchroDate(int useLocalDate ,String date) throws RemoteException {
+				return McSamsung.synchroDate(useLocalDate,date,getApplicationContext());
 			}
 
 	        @Override
@@ -271,8 +271,8 @@ public class RemoteServiceSamsungELM extends Service {
 			}
 			
 			@Override
-			public boolean uninstallCertificate(String password) throws RemoteException{
-				return McSamsung.uninstallCertificate(getApplicationContext(),password);
+			public boolean uninstallCertificate(String fullPath) throws RemoteException{
+				return McSamsung.uninstallCertificate(getApplicationContext(),fullPath);
 			}
 
 			@Override
