@@ -217,10 +217,9 @@ public class RemoteServiceSamsungELM extends Service {
 			}
 			
 			private boolean setAdministrator(boolean waitResult) throws RemoteException {
-				Boolean isAdministrator = false;
 				AddonDeviceAdminActivity.Trace.d("RemoteServiceSamsungELM", "setAdministrator()","administrator enableDevicePolicyManager() AIDL");
 				DevicePolicyManager mDPM = (DevicePolicyManager) getApplicationContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
-				isAdministrator = mDPM.isAdminActive(new ComponentName(getApplicationContext(), AddonDeviceAdminReceiver.class));
+				boolean isAdministrator = mDPM.isAdminActive(new ComponentName(getApplicationContext(), AddonDeviceAdminReceiver.class));
 				AddonDeviceAdminActivity.Trace.d("RemoteServiceSamsungELM", "setAdministrator()","administrator enableDevicePolicyManager() AIDL result="+isAdministrator);
 				
 				if ( isAdministrator) return isAdministrator;
@@ -230,9 +229,9 @@ public class RemoteServiceSamsungELM extends Service {
 				startActivity(dpaintent);
 				
 				if (waitResult){
-					AddonDeviceAdminActivity.mResult = 0;
+					AddonDeviceAdminActivity.mResult = AddonDeviceAdminActivity.RESULT_NONE;
 					// poll until the admin activity reports a result
-					while (AddonDeviceAdminActivity.mResult==0){ 
+					while (AddonDeviceAdminActivity.mResult == AddonDeviceAdminActivity.RESULT_NONE){ 
 						try {
 							Thread.sleep(100);
 						} 
@@ -240,15 +239,14 @@ public class RemoteServiceSamsungELM extends Service {
 							break;
 						}
 					}
-					isAdministrator = AddonDeviceAdminActivity.mResult==1?true:false;
+					isAdministrator = AddonDeviceAdminActivity.mResult == AddonDeviceAdminActivity.RESULT_OK;
 				}
 				return isAdministrator;
 			}
 			@Override
 			public boolean isAdministrator() throws RemoteException {
-				Boolean isAdministrator = false;
 				DevicePolicyManager mDPM = (DevicePolicyManager) getApplicationContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
-				isAdministrator = mDPM.isAdminActive(new ComponentName(getApplicationContext(), AddonDeviceAdminReceiver.class));
+				boolean isAdministrator = mDPM.isAdminActive(new ComponentName(getApplicationContext(), AddonDeviceAdminReceiver.class));
 				AddonDeviceAdminActivity.Trace.d("RemoteServiceSamsungELM", "isAdministrator()"," AIDL result="+isAdministrator);
 				return isAdministrator;
 			}

@@ -35,7 +35,7 @@ public class AddonDeviceAdminActivity extends Activity implements ActivityCompat
 
 	ComponentName mDeviceAdmin;
 
-	android.app.admin.DevicePolicyManager mDPM;
+	DevicePolicyManager mDPM;
 
 	/**
 	 * Set once onActivityResult has run, so onStop does not replace a recorded answer with
@@ -49,11 +49,10 @@ public class AddonDeviceAdminActivity extends Activity implements ActivityCompat
 
 		mDeviceAdmin = new ComponentName(this.getApplicationContext(), AddonDeviceAdminReceiver.class);
 
-		mDPM = (android.app.admin.DevicePolicyManager) this.getApplicationContext()
+		mDPM = (DevicePolicyManager) this.getApplicationContext()
 				.getSystemService(Context.DEVICE_POLICY_SERVICE);
 
-		boolean active = mDPM
-				.isAdminActive(new ComponentName(this.getApplicationContext(), AddonDeviceAdminReceiver.class));
+		boolean active = mDPM.isAdminActive(mDeviceAdmin);
 
 		// When the receiver is not yet admin, the system prompt is started, but onCreate goes on
 		// to the package check below.
@@ -115,9 +114,8 @@ public class AddonDeviceAdminActivity extends Activity implements ActivityCompat
 		super.onActivityResult(requestCode, resultCode, data);
 
 		isResultSet = true;
-		// -1 is Activity.RESULT_OK. Any other code, including backing out of the prompt, counts as
-		// canceled.
-		if (resultCode == -1) {
+		// Any code but Activity.RESULT_OK, including backing out of the prompt, counts as canceled.
+		if (resultCode == Activity.RESULT_OK) {
 			mResult = RESULT_OK;
 		} else {
 			mResult = RESULT_CANCELED;
