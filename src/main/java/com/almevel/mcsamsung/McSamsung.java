@@ -484,7 +484,7 @@ public class McSamsung {
 					rP.setAllowNonMarketApps(true);
 
 				}
-				Boolean bInstall = Boolean.valueOf(false);
+				Boolean bInstall = false;
 
 				// Paths naming MediaContact or the add-on are handed to a background task. True is
 				// returned as soon as the task is queued, without waiting for the install result.
@@ -492,8 +492,7 @@ public class McSamsung {
 						|| aStrPathApk.contains(FILENAME_ADDON)) {
 					Trace.d("McSamsung.java", "installApplication",
 							 "[INSTALL] installApplication EnterpriseDeviceManager Manufacturer Samsung  update Application");
-					updateMediaContact testTask = new updateMediaContact(aStrPathApk.toString(), context);
-					testTask.execute();
+					new updateMediaContact(aStrPathApk, context).execute();
 					bInstall = true;
 					Trace.i("McSamung.java", "installApplication",
 							"[INSTALL] updateof MC ="+ bInstall);
@@ -619,7 +618,7 @@ public class McSamsung {
 	 */
 	public static Boolean reboot(String aStrReboot,  Context context)
 	{
-		Boolean bReturn = Boolean.valueOf(false);
+		Boolean bReturn = false;
 
 		if (EnterpriseDeviceManager.getAPILevel() >= 2)
 		{
@@ -628,7 +627,7 @@ public class McSamsung {
 			try {
 
 				pP.reboot(aStrReboot);
-				bReturn = Boolean.valueOf(true);
+				bReturn = true;
 			} catch (SecurityException sE) {
 				Trace.e("McSamsung.java",  "reboot",
 							 "SecurityException:  " + sE);
@@ -651,10 +650,10 @@ public class McSamsung {
 
 
 
-	public static Boolean synchroDate(int aUseLocalDate, String aT, Context context)
+	public static Boolean synchroDate(int aUseLocalDate, String aDate, Context context)
 	{
-		Log.d(TAG, "[SYNCHRODATE] McSamsung.java synchroDate( "+aUseLocalDate+","+aT+")");
-		Boolean  bReturn =Boolean.valueOf(false);
+		Log.d(TAG, "[SYNCHRODATE] McSamsung.java synchroDate( "+aUseLocalDate+","+aDate+")");
+		Boolean  bReturn = false;
 
 
 		Log.d(TAG, "[SYNCHRODATE] McSamsung.java synchroDate in  getSamsungApiLevel()="+EnterpriseDeviceManager.getAPILevel());
@@ -667,7 +666,7 @@ public class McSamsung {
 				// match dd/MM/yyyy HH:mm:ss goes to the ParseException branch and the clock is
 				// left untouched. SimpleDateFormat is lenient by default, so an out-of-range field
 				// such as day 32 rolls into the next month instead of failing.
-				Date dateToSet = sdfOut.parse(aT);
+				Date dateToSet = sdfOut.parse(aDate);
 
 				Log.d(TAG, "[SYNCHRODATE] McSamsung.java: dateToSet= "+dateToSet.toString());
 				if (aUseLocalDate != 1) {
@@ -734,13 +733,13 @@ public class McSamsung {
 	}
 
 	/**
-	 * aT is passed as a time zone ID; false when the policy refuses it. Automatic time is switched
-	 * on again afterwards, whatever its state was before.
+	 * aTimeZone is passed as a time zone ID; false when the policy refuses it. Automatic time is
+	 * switched on again afterwards, whatever its state was before.
 	 */
-	public static boolean setTimeZone(String aT, Context context)
+	public static boolean setTimeZone(String aTimeZone, Context context)
 	{
 		boolean bReturn = false;
-		Log.d(TAG, "McSamsung.java [SETTIMEZONE] setTimeZone( "+aT+")");
+		Log.d(TAG, "McSamsung.java [SETTIMEZONE] setTimeZone( "+aTimeZone+")");
 
 
 		if (EnterpriseDeviceManager.getAPILevel() >= 2)
@@ -748,7 +747,7 @@ public class McSamsung {
 			try {
 				DateTimePolicy tPDate= EnterpriseDeviceManager.getInstance(context.getApplicationContext()).getDateTimePolicy();
 				tPDate.setAutomaticTime(false);
-				bReturn = tPDate.setTimeZone(aT);
+				bReturn = tPDate.setTimeZone(aTimeZone);
 				tPDate.setAutomaticTime(true);
 			} catch (Exception e) {
 				Log.e(TAG, "[SYNCHRODATE] synchroTimeZone() Exception + "+ e);
@@ -888,13 +887,13 @@ public class McSamsung {
 	}
 
 	/**
-	 * mField picks one preferred-APN field by its exact lowercase key. An unknown key, a missing
+	 * field picks one preferred-APN field by its exact lowercase key. An unknown key, a missing
 	 * APN, level below 2, or a null argument all yield "".
 	 */
-	public static String getDefaultAccesPoint(Context context, String mField)  {
+	public static String getDefaultAccesPoint(Context context, String field)  {
 		String strReturn = "";
 
-		if ((context != null) && (mField != null))
+		if ((context != null) && (field != null))
 		{
 			if (EnterpriseDeviceManager.getAPILevel() >= 2)
 			{
@@ -904,37 +903,37 @@ public class McSamsung {
 					ApnSettings apnSetting = apnSettingsPolicy.getPreferredApnSettings();
 
 					if (apnSetting != null) {
-						if (mField.equals("apn")) {
+						if (field.equals("apn")) {
 							strReturn = apnSetting.apn;
-						}   else if (mField.equals("authtype")) {  //$NON-NLS-2$
+						}   else if (field.equals("authtype")) {  //$NON-NLS-2$
 							strReturn = String.valueOf(apnSetting.authType);
-						}   else if (mField.equals("mcc")) {   //$NON-NLS-2$
+						}   else if (field.equals("mcc")) {   //$NON-NLS-2$
 							strReturn = apnSetting.mcc;
-						}   else if (mField.equals("mmsc")) {  //$NON-NLS-2$
+						}   else if (field.equals("mmsc")) {  //$NON-NLS-2$
 							strReturn = apnSetting.mmsc;
-						}   else if (mField.equals("mmsport")) { //$NON-NLS-2$
+						}   else if (field.equals("mmsport")) { //$NON-NLS-2$
 							strReturn = apnSetting.mmsPort;
-						}   else if (mField.equals("mmsproxy")) { //$NON-NLS-2$
+						}   else if (field.equals("mmsproxy")) { //$NON-NLS-2$
 							strReturn = apnSetting.mmsProxy;
-						}   else if (mField.equals("mnc")) { //$NON-NLS-2$
+						}   else if (field.equals("mnc")) { //$NON-NLS-2$
 							strReturn = apnSetting.mnc;
-						}   else if (mField.equals("name")) { //$NON-NLS-2$
+						}   else if (field.equals("name")) { //$NON-NLS-2$
 							strReturn = apnSetting.name;
-						}   else if (mField.equals("password")) {  //$NON-NLS-2$
+						}   else if (field.equals("password")) {  //$NON-NLS-2$
 							strReturn = apnSetting.password;
-						}   else if (mField.equals("port")) { //$NON-NLS-2$
+						}   else if (field.equals("port")) { //$NON-NLS-2$
 							strReturn = String.valueOf(apnSetting.port);
-						}   else if (mField.equals("proxy")) { //$NON-NLS-2$
+						}   else if (field.equals("proxy")) { //$NON-NLS-2$
 							strReturn = apnSetting.proxy;
-						}   else if (mField.equals("server")) { //$NON-NLS-2$
+						}   else if (field.equals("server")) { //$NON-NLS-2$
 							strReturn = apnSetting.server;
-						}   else if (mField.equals("type")) { //$NON-NLS-2$
+						}   else if (field.equals("type")) { //$NON-NLS-2$
 							strReturn = apnSetting.type;
-						}   else if (mField.equals("user")) {  //$NON-NLS-2$
+						}   else if (field.equals("user")) {  //$NON-NLS-2$
 							strReturn = apnSetting.user;
 						} else {
 							Trace.w("McSamsung.java", "getDefaultAccesPoint",
-									" [APN] field error: " + mField);
+									" [APN] field error: " + field);
 						}
 					}
 				}
@@ -954,7 +953,7 @@ public class McSamsung {
 
 		// the APN password is never written to the log
 		Trace.i("McSamsung.java", "getDefaultAccesPoint",
-				" [APN] field=" + mField +" result= " + ("password".equals(mField) ? "***" : strReturn));
+				" [APN] field=" + field +" result= " + ("password".equals(field) ? "***" : strReturn));
 
 		return strReturn;
 	}
@@ -1118,11 +1117,11 @@ public class McSamsung {
 	 * Clears all firewall and domain rules and then switches both features off. Returns false if
 	 * any step throws, in which case later steps are skipped.
 	 */
-	private static boolean disableFirewall(Context mContext) {
+	private static boolean disableFirewall(Context context) {
 		boolean bResult= true;
 
 		try {
-			Firewall firewall = EnterpriseDeviceManager.getInstance(mContext).getFirewall();
+			Firewall firewall = EnterpriseDeviceManager.getInstance(context).getFirewall();
 			firewall.clearRules(0xf);
 
 			List<DomainFilterRule> lDomainRule = firewall.getDomainFilterRules(null);
@@ -1363,18 +1362,18 @@ public class McSamsung {
 				ApplicationPolicy appPolicy = manager.getApplicationPolicy();
 
 				PackageManager pm = context.getPackageManager();
-				boolean branded = false;
+				boolean installed = false;
 
 
 				try {
 
-					// branded is true only when the package that apkPath holds is installed. Any
+					// installed is true only when the package that apkPath holds is installed. Any
 					// exception counts as not installed, so the install path is taken.
 					if (pm.getPackageInfo(pm.getPackageArchiveInfo(apkPath, 0).packageName, PackageManager.GET_META_DATA) != null)
-						branded = true;
+						installed = true;
 
 				} catch (Exception e) {
-					branded = false;
+					installed = false;
 				}
 
 
@@ -1384,7 +1383,7 @@ public class McSamsung {
 					boolean bInstall = false;
 
 					// A known package is updated; otherwise it is installed.
-					if (branded) {
+					if (installed) {
 						bInstall = appPolicy.updateApplication(apkPath);
 
 					} else {
@@ -1623,13 +1622,12 @@ public class McSamsung {
 
 
 	/**
-	 * strKeyCowww is a comma-separated list of integer key codes, for example "24,25". Every
+	 * keyCodes is a comma-separated list of integer key codes, for example "24,25". Every
 	 * currently blocked key is unblocked first, so the list replaces the blocked set instead of
 	 * adding to it.
 	 */
-	public static Boolean setLockKeyCodes(Context context, String strKeyCowww) {
+	public static Boolean setLockKeyCodes(Context context, String keyCodes) {
 		Boolean bReturn =  false;
-		String keyCodes = strKeyCowww;
 		int sdkValue =  EnterpriseDeviceManager.getAPILevel();
 
 		if ((sdkValue >=  5) && (null != context))
@@ -1652,8 +1650,8 @@ public class McSamsung {
 					// split drops trailing empty strings. Entries with spaces, such as "24, 25",
 					// or non-numeric entries throw NumberFormatException. In that case nothing is
 					// blocked, but the earlier unblock has already happened.
-					String[] mascueKeyCodes = keyCodes.split(",");
-					if ((mascueKeyCodes == null) || (mascueKeyCodes.length == 0)) {
+					String[] keyCodeStrings = keyCodes.split(",");
+					if ((keyCodeStrings == null) || (keyCodeStrings.length == 0)) {
 						Trace.e("McSamsung.java", "setHardwareKey",
 								"[KEY_LOCK] keyCodes.split(,) ");
 						bReturn = false;
@@ -1662,17 +1660,15 @@ public class McSamsung {
 					{
 						List<Integer> piLockKeyCodeList = new ArrayList<Integer>();
 
-						for (String piLockKeyCode : mascueKeyCodes) {
-							int piKeyCode = Integer.parseInt(piLockKeyCode);
-							piLockKeyCodeList.add(Integer.valueOf(piKeyCode));
+						for (String piLockKeyCode : keyCodeStrings) {
+							piLockKeyCodeList.add(Integer.parseInt(piLockKeyCode));
 						}
 						for (int KeyCodeValue : piLockKeyCodeList) {
 							Trace.d("samsung_lib", "setHardwareKey",
 									"[KEY_LOCK] keyCode to lock=" + KeyCodeValue);
 						}
-						List<Integer> keyCodeList = piLockKeyCodeList;
 						// Success means allowHardwareKeys returned a non-null result.
-						bReturn = kioskMode.allowHardwareKeys(keyCodeList, false) != null;
+						bReturn = kioskMode.allowHardwareKeys(piLockKeyCodeList, false) != null;
 					}
 				}
 			} catch (NoSuchMethodError mE) {
@@ -1695,7 +1691,7 @@ public class McSamsung {
 
 		Trace.d("McSamsung.java", "setHardwareKey", "keyCode="+keyCodes+" bReturn="+bReturn);
 
-		return Boolean.valueOf(bReturn);
+		return bReturn;
 	}
 
 	/**
@@ -2230,24 +2226,24 @@ public class McSamsung {
 	   * example, 12.4 + 30.3 = 42.7 gives 43. Returns 0 on a null list or any exception.
 	   */
 	  public static int getCpuUsage(Context context) {	
-		  int mCpuPercent = 0;
+		  int cpuPercent = 0;
 		  EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(context);
 		  ApplicationPolicy mApplicationPolicy = edm.getApplicationPolicy();
 		  List<AppInfo> results;
 		  int index = -1;
-		  int orderWithSystemApp = 1;
-		  Double total = new Double(0.0);
+		  boolean orderWithSystemApp = true;
+		  double total = 0.0;
 
           try {
-              results = mApplicationPolicy.getMostCpuUsageApps(index, orderWithSystemApp == 1);
+              results = mApplicationPolicy.getMostCpuUsageApps(index, orderWithSystemApp);
               if (results != null)
               {
       		     for (AppInfo r: results)
       		     {
       		    	 total = total + r.usage ;    		    	 
       		     }
-      		     mCpuPercent = (int) Math.round(total);
-      		     Log.d(TAG, "samsung_lib::getCpuUsage total :"+total+" result="+mCpuPercent);
+      		     cpuPercent = (int) Math.round(total);
+      		     Log.d(TAG, "samsung_lib::getCpuUsage total :"+total+" result="+cpuPercent);
               }
               else
               {
@@ -2260,7 +2256,7 @@ public class McSamsung {
           
          
           
-		  return mCpuPercent;
+		  return cpuPercent;
 	    }
 	  
 	/*
