@@ -71,11 +71,9 @@ public class ApnXmlParser {
     // Parses the contents of an entry.
     private ApnSettings readEntry(XmlPullParser parser) throws XmlPullParserException, IOException {
         Log.d(TAG,"ApnXmlParser::readEntry starts");
-        ApnSettings entry = null;
-
         parser.require(XmlPullParser.START_TAG, ns, "entry");
 
-        entry = new ApnSettings();
+        ApnSettings entry = new ApnSettings();
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
@@ -126,7 +124,7 @@ public class ApnXmlParser {
                     String strPortValue = readText(parser, name);
                     // An empty element keeps the default port instead of failing in parseInt.
                     if(!strPortValue.isEmpty()) {
-                        entry.port = (int)(Integer.parseInt(strPortValue));
+                        entry.port = Integer.parseInt(strPortValue);
                     }
                     break;
                 case "protocol":
@@ -140,7 +138,7 @@ public class ApnXmlParser {
                     // Same rule as port: an empty value keeps the default, and anything
                     // non-numeric throws NumberFormatException.
                     if(!strAuthTypeValue.isEmpty()) {
-                        entry.authType = (int)(Integer.parseInt(strAuthTypeValue));
+                        entry.authType = Integer.parseInt(strAuthTypeValue);
                     }
                     break;
                 case "type":

@@ -59,16 +59,16 @@ public class McSamsungApn {
             {
                 ApnSettingsPolicy apnSettingsPolicy = EnterpriseDeviceManager.getInstance(context).getApnSettingsPolicy();
 
-                for(ApnSettings mApnProfile :apnProfile){
-                    Log.d(TAG,"McSamsungApn::addProfile apnProfile "+mApnProfile.toString());
+                for(ApnSettings apn :apnProfile){
+                    Log.d(TAG,"McSamsungApn::addProfile apnProfile "+apn.toString());
                     try {
-                        long result = apnSettingsPolicy.createApnSettings(mApnProfile);
+                        long result = apnSettingsPolicy.createApnSettings(apn);
                         // A result of -1 marks a failed create. Any other value is the new APN id,
                         // which is stored back on the parsed object.
                         if(result!=-1)
                         {
                             Log.d(TAG,"McSamsungApn::addProfile APN created with "+result);
-                            mApnProfile.id = result;
+                            apn.id = result;
                         }
                         else
                         {
